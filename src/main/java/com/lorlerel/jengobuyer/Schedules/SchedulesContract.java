@@ -1,0 +1,37 @@
+package com.lorlerel.jengobuyer.Schedules;
+
+import com.lorlerel.jengobuyer.appdata.scheduledata;
+
+import java.util.List;
+
+/**
+ * Model for the schedules screen. Its callbacks are relayed by SchedulesPresenter to ScheduleView.
+ */
+public interface SchedulesContract {
+    void onEventdetails(String token,String id,onScheduleslistener onListener);
+
+    interface onScheduleslistener{
+        void onSuccess();
+        void onshowErrorView(Throwable throwable);
+        void onfailure(String response);
+
+        void onEventDetailSuccess(String response, List<scheduledata> objectList);
+
+        void onhideErrorView();
+    }
+
+    interface Presenter{
+        /**
+         * The first parameter is the token and the second the event id, which the model passes on
+         * as its offset argument.
+         */
+        void getEventDetails(String string, String offset);
+    }
+
+    interface ScheduleView {
+        void showMessage(String message,List<scheduledata> schedule_list);
+        void showErrorView(Throwable throwable);
+        void hideErrorView();
+
+    }
+}

@@ -1,0 +1,12 @@
+package com.lorlerel.jengobuyer.utils;
+
+/**
+ * client_id and client_secret are static and shared by the whole process. email belongs to each
+ * instance.
+ */
+public class constants {
+
+    public String email;
+    public static String client_id = "YOUR_CLIENT_ID";
+    public static String client_secret = "YOUR_CLIENT_SECRET";
+}
