@@ -62,6 +62,7 @@ public class EventsTab extends Fragment implements HomeContract.HomeView, SwipeR
         btnRetry = (Button) rootview.findViewById(R.id.error_btn_retry);
         txtError = (TextView) rootview.findViewById(R.id.error_txt_cause);
         progressBar = (ProgressBar) rootview.findViewById(R.id.main_progress);
+        ((SwipeRefreshLayout) rootview.findViewById(R.id.swipe_refresh)).setOnRefreshListener(this);
 
 
         // The adapter starts with the empty event_list. HomeSuccess hands it the fetched list
