@@ -43,8 +43,8 @@ def issue_tokens(username):
 
 
 def schedule_json(event, s):
-    sold = sum(1 for o in DATA["owned_tickets"] for t in s["event_tickets"] if o["ticket"] == t["id"])
-    tickets = [dict(t, event=event["id"], count=sold) for t in s["event_tickets"]]
+    tickets = [dict(t, event=event["id"], count=sum(1 for o in DATA["owned_tickets"] if o["ticket"] == t["id"]))
+               for t in s["event_tickets"]]
     return {"id": s["id"], "location": s["location"], "start": s["start"], "end": s["end"],
             "event": {"title": event["title"], "brief": event["brief"]}, "event_tickets": tickets}
 
