@@ -74,7 +74,7 @@ public abstract class AppTestBase {
     }
 
     protected void failConnection(String path) {
-        answers.put(path, new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START));
+        answers.put(path, new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST));
     }
 
     /** The next request the server gets, while the main looper runs. */

@@ -20,6 +20,7 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 
 import retrofit2.Call;
@@ -58,12 +59,13 @@ public class HomeImplementation implements HomeContract {
         month.put("11","NOV");
         month.put("12","DEC");
         formatter = new DecimalFormat("#,###,###");
-        Date date = null;
+        Date date = new Date(0);
         // Must match the String.valueOf(Date) text written to "expir" in refresh_Token, or parsing
-        // fails.
-        SimpleDateFormat format = new SimpleDateFormat("EEE MMM dd HH:mm:ss z yyyy");
+        // fails. That text is always in English.
+        SimpleDateFormat format = new SimpleDateFormat("EEE MMM dd HH:mm:ss z yyyy", Locale.US);
         try {
-            // The "null" default does not parse, so without a stored expiry date stays null.
+            // The "null" default does not parse, so without a stored expiry the token counts as
+            // expired.
             date = format.parse(SharedPreferenceHelper.getSharedPreferenceString(FacebookSdk.getApplicationContext(),"expir","null" ));
         } catch (ParseException e) {
             e.printStackTrace();

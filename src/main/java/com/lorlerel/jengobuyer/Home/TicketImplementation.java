@@ -22,6 +22,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 
 import retrofit2.Call;
@@ -45,9 +46,10 @@ public class TicketImplementation implements TicketsContract {
 
     @Override
     public void fetchTicketsEvents(String token, onTicktlistener listener) {
-        Date date = null;
-        // Must match the String.valueOf(Date) text written to "expir" in refresh_Token.
-        SimpleDateFormat format = new SimpleDateFormat("EEE MMM dd HH:mm:ss z yyyy");
+        Date date = new Date(0);
+        // Must match the String.valueOf(Date) text written to "expir" in refresh_Token, which is
+        // always in English. Without a parsable expiry the token counts as expired.
+        SimpleDateFormat format = new SimpleDateFormat("EEE MMM dd HH:mm:ss z yyyy", Locale.US);
         try {
             date = format.parse(SharedPreferenceHelper.getSharedPreferenceString(FacebookSdk.getApplicationContext(),"expir","null" ));
         } catch (ParseException e) {

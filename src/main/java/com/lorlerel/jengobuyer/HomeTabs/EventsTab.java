@@ -25,9 +25,9 @@ import com.lorlerel.jengobuyer.adapter.HomeAdapter;
 import com.lorlerel.jengobuyer.appdata.events.homedata;
 import com.lorlerel.jengobuyer.utils.SharedPreferenceHelper;
 
+import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeoutException;
 
 /**
  * Home tab that lists events. The presenter calls back into this view to either fill the list or
@@ -103,6 +103,10 @@ public class EventsTab extends Fragment implements HomeContract.HomeView, SwipeR
 
     @Override
     public void showMessage(String message) {
+        // An answer arriving after the tab was left has no screen to show on.
+        if (!isAdded()) {
+            return;
+        }
         Toast.makeText(getActivity(), " " + message, Toast.LENGTH_SHORT).show();
     }
 
@@ -117,6 +121,10 @@ public class EventsTab extends Fragment implements HomeContract.HomeView, SwipeR
 
     @Override
     public void showErrorView(Throwable throwable) {
+        // An answer arriving after the tab was left has no screen to show on.
+        if (!isAdded()) {
+            return;
+        }
         // No active network takes priority over a timeout. Any other throwable keeps the
         // unknown-error message.
         String errorMsg = getResources().getString(R.string.error_msg_unknown);
@@ -128,7 +136,7 @@ public class EventsTab extends Fragment implements HomeContract.HomeView, SwipeR
         if (networkInfo==null) {
             errorMsg = getResources().getString(R.string.error_msg_no_internet);
         } else {
-            if (throwable instanceof TimeoutException) {
+            if (throwable instanceof SocketTimeoutException) {
                 errorMsg = getResources().getString(R.string.error_msg_timeout);
             }
         }

@@ -24,9 +24,9 @@ import com.lorlerel.jengobuyer.adapter.TicketAdapter;
 import com.lorlerel.jengobuyer.appdata.ticket.ticketdata;
 import com.lorlerel.jengobuyer.utils.SharedPreferenceHelper;
 
+import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeoutException;
 
 /**
  * Tickets tab. It has the same shape as the events tab, but also uses the error panel as the empty
@@ -106,6 +106,7 @@ public class TicketsTab extends Fragment implements TicketsContract.TicketsView{
                 txtError.setText("Looks like you haven't purchased any tickets");
                 btnRetry.setVisibility(View.GONE);
                 buy_text.setText("Buy Tickets from Home");
+                buy_text.setVisibility(View.VISIBLE);
             }
 
         }
@@ -119,6 +120,10 @@ public class TicketsTab extends Fragment implements TicketsContract.TicketsView{
 
     @Override
     public void showMessage(String message) {
+        // An answer arriving after the tab was left has no screen to show on.
+        if (!isAdded()) {
+            return;
+        }
         Toast.makeText(getActivity(), " " + message, Toast.LENGTH_SHORT).show();
     }
 
@@ -133,6 +138,10 @@ public class TicketsTab extends Fragment implements TicketsContract.TicketsView{
 
     @Override
     public void showErrorView(Throwable throwable) {
+        // An answer arriving after the tab was left has no screen to show on.
+        if (!isAdded()) {
+            return;
+        }
         String errorMsg = getResources().getString(R.string.error_msg_unknown);
 
         ConnectivityManager connMgr = (ConnectivityManager)
@@ -144,7 +153,7 @@ public class TicketsTab extends Fragment implements TicketsContract.TicketsView{
         if (networkInfo==null) {
             errorMsg = getResources().getString(R.string.error_msg_no_internet);
         } else {
-            if (throwable instanceof TimeoutException) {
+            if (throwable instanceof SocketTimeoutException) {
                 errorMsg = getResources().getString(R.string.error_msg_timeout);
             }
         }

@@ -22,9 +22,9 @@ import com.lorlerel.jengobuyer.appdata.scheduledata;
 import com.lorlerel.jengobuyer.utils.SharedPreferenceHelper;
 import com.squareup.picasso.Picasso;
 
+import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeoutException;
 
 /**
  * Lists the schedules of one event horizontally. Expects "event_id", "title" and "imgUrl" in the
@@ -122,9 +122,9 @@ public class SchedulesActivity extends AppCompatActivity implements SchedulesCon
         if (networkInfo==null) {
             errorMsg = getResources().getString(R.string.error_msg_no_internet);
         } else {
-            // Only TimeoutException gets its own message; every other throwable keeps the generic
-            // one.
-            if (throwable instanceof TimeoutException) {
+            // Only SocketTimeoutException gets its own message; every other throwable keeps the
+            // generic one.
+            if (throwable instanceof SocketTimeoutException) {
                 errorMsg = getResources().getString(R.string.error_msg_timeout);
             }
         }

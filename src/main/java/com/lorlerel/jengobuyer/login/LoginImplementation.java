@@ -133,6 +133,9 @@ public class LoginImplementation implements LoginContract {
                         else if((sb.toString()).equals("{\"username\":[\"User with these credentials doesn't exist\"]}")){
                             listener.failure("User with these credentials doesn't exist");
                         }
+                        else {
+                            listener.failure("Something went wrong");
+                        }
                     }
                     catch (IOException e) {
                         e.printStackTrace();
@@ -149,6 +152,7 @@ public class LoginImplementation implements LoginContract {
             @Override
             public void onFailure(Call<TokenResponse>call, Throwable t) {
                 Log.e("Error Response", t.toString());
+                listener.failure(t.toString());
             }
         });
     }
@@ -189,12 +193,16 @@ public class LoginImplementation implements LoginContract {
                     SharedPreferenceHelper.setSharedPreferenceBoolean(FacebookSdk.getApplicationContext(),"hasLoggedIn", true);
                     listener.onSuccess();
                 }
+                else {
+                    listener.failure("Something went wrong");
+                }
 
             }
 
             @Override
             public void onFailure(Call<TokenResponse>call, Throwable t) {
                 Log.e("Error Response", t.toString());
+                listener.failure(t.toString());
             }
         });
 

@@ -97,9 +97,9 @@ public class BuyTicket extends AppCompatActivity implements Serializable {
                     bundle.putString("ord_num", ord_number);
                     bundle.putString("plat_num", plat_number);
                     bundle.putString("vip_num", vip_number);
-                    bundle.putString("ord_id", ord_number);
-                    bundle.putString("plat_id", plat_number);
-                    bundle.putString("vip_id", vip_number);
+                    bundle.putString("ord_id", ord_id);
+                    bundle.putString("plat_id", plat_id);
+                    bundle.putString("vip_id", vip_id);
 
                     Intent i = new Intent(BuyTicket.this, PayTicketActivity.class);
                     i.putExtras(bundle);
@@ -215,6 +215,7 @@ public class BuyTicket extends AppCompatActivity implements Serializable {
             public void onFailure(Call<ScheduleObject> call, Throwable t) {
                 // Log error here since request failed
                 Log.e("Error Response", t.toString());
+                progressDialog.dismiss();
 
             }
         });

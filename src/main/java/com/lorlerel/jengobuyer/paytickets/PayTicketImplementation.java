@@ -81,9 +81,8 @@ public class PayTicketImplementation implements PayTicketContract {
             public void onResponse(Call<String> call, Response<String> response) {
                 System.out.println(response.code());
 
-                // Only 200 and 201 count as success. Every other status, including other 2xx
-                // codes, is handled as an error body.
-                if (response.code()==200||response.code()==201){
+                // Any 2xx status counts as success. Every other status is handled as an error body.
+                if (response.isSuccessful()){
 
                     listener.onCheckoutSuccess("A payment has been initiated. Please confirm payment via your phone to add tickets to your account");
 
@@ -95,6 +94,7 @@ public class PayTicketImplementation implements PayTicketContract {
 
                     // Start from an empty buffer so earlier error bodies are not mixed in
                     sb.setLength(0);
+                    error = "Something went wrong";
 
                     try {
                         // Lines are joined without separators. This is harmless for JSON, where

@@ -86,6 +86,7 @@ public class RegisterImplementation implements RegisterContract {
                 else {
 
                     StringBuilder sb = new StringBuilder();
+                    error = "Something went wrong";
                     reader = new BufferedReader(new InputStreamReader(response.errorBody().byteStream()));
 
                     try {
@@ -97,10 +98,10 @@ public class RegisterImplementation implements RegisterContract {
 
                         System.out.println(sb.toString());
 
-                        // Only the first message under "username" is shown. For example,
+                        // Only the first message under the first field is shown. For example,
                         // {"username":["taken"]} gives "taken".
                         JSONObject jsonObj = new JSONObject(sb.toString());
-                        JSONArray jsonArray = jsonObj.getJSONArray("username");
+                        JSONArray jsonArray = jsonObj.getJSONArray(jsonObj.keys().next());
 
                         error = jsonArray.getString(0);
 
@@ -116,10 +117,10 @@ public class RegisterImplementation implements RegisterContract {
 
             }
 
-            // Transport failures are only logged, and no listener method runs.
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 Log.e("Error Response",t.toString());
+                listener.failure(t.toString());
             }
         });
     }

@@ -46,8 +46,8 @@ public class ResetImplementation implements ResetContract {
 
                     try {
 
-                        // If the body is not JSON or has neither key, the exception is only
-                        // printed and no listener method runs.
+                        // If the body is not JSON or has neither key, the failure is reported
+                        // without the server's message.
                         JSONObject jsonObject = new JSONObject(response.body());
 
                         if (jsonObject.has("Success")){
@@ -67,11 +67,12 @@ public class ResetImplementation implements ResetContract {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        listener.failure("Something went wrong");
                     }
 
                 } else {
-                    // The error body for any status other than 200 must be JSON with an "Error"
-                    // field. If it cannot be read or parsed, no listener method runs.
+                    // The error body for any status other than 200 should be JSON with an "Error"
+                    // field. If it cannot be read or parsed, the failure is reported without it.
                     StringBuilder sb = new StringBuilder();
 
                     reader = new BufferedReader(new InputStreamReader(response.errorBody().byteStream()));
@@ -88,18 +89,20 @@ public class ResetImplementation implements ResetContract {
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        listener.failure("Something went wrong");
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        listener.failure("Something went wrong");
                     }
 
                 }
 
             }
 
-            // Transport failures are only logged.
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 Log.e("Error Response",t.toString());
+                listener.failure(t.toString());
             }
         });
 

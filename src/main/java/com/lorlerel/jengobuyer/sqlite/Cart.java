@@ -30,8 +30,8 @@ public class Cart {
                     + COLUMN_TICK_ID + " TEXT,"
                     + COLUMN_NUMBER + " TEXT,"
                     + COLUMN_TOTAL_AMT + " TEXT,"
-                    + COLUMN_TIMESTAMP + " TEXT,"
-                    + COLUMN_CATEGORY + " DATETIME DEFAULT CURRENT_TIMESTAMP )";
+                    + COLUMN_TIMESTAMP + " DATETIME DEFAULT CURRENT_TIMESTAMP,"
+                    + COLUMN_CATEGORY + " TEXT )";
 
 
     public Cart() {

@@ -52,8 +52,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // get writable database as we want to write data
         SQLiteDatabase db = this.getWritableDatabase();
 
-        // No timestamp is put here, and the timestamp column has no default, so new rows store
-        // null there. insert returns -1 if the row cannot be written.
+        // No timestamp is put here; the timestamp column defaults to the insert time. insert
+        // returns -1 if the row cannot be written.
         ContentValues values = new ContentValues();
         // `id` will be inserted automatically.
         // no need to add it
@@ -110,8 +110,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public List<Cart> getAllCarts() {
         List<Cart> Carts = new ArrayList<>();
-        // Sorting is by the timestamp column. Rows whose timestamp is null have no defined order
-        // among themselves.
+        // Sorting is by the timestamp column, newest first. Rows with the same timestamp have no
+        // defined order among themselves.
         String selectQuery = "SELECT * FROM " + Cart.TABLE_NAME + " ORDER BY " +
                 Cart.COLUMN_TIMESTAMP + " DESC ";
 
@@ -133,6 +133,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         // close db connection
         db.close();
 

@@ -24,7 +24,12 @@ import com.lorlerel.jengobuyer.R;
 import com.lorlerel.jengobuyer.login.LoginActivity;
 import com.lorlerel.jengobuyer.utils.SharedPreferenceHelper;
 
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -120,6 +125,41 @@ public class HomeTabsTest extends AppTestBase {
         panel.findViewById(R.id.error_btn_retry).performClick();
         waitFor(() -> list(home).getAdapter().getItemCount() == 2);
         assertEquals(View.GONE, panel.getVisibility());
+    }
+
+    @Test
+    public void theStoredExpiryIsReadOnADeviceInAnotherLanguage() throws Exception {
+        answer(EVENTS_PATH, 200, EVENTS);
+        answer(TICKETS_PATH, 200, TICKETS);
+        Locale english = Locale.getDefault();
+        Locale.setDefault(Locale.FRANCE);
+        try {
+            HomeTabHolder home = launchHome(3600_000);
+            assertEquals(EVENTS_PATH, nextRequest().getPath());
+            openTicketsTab(home);
+            assertEquals(TICKETS_PATH, nextRequest().getPath());
+            waitFor(() -> list(home).getAdapter().getItemCount() == 1);
+        } finally {
+            Locale.setDefault(english);
+        }
+    }
+
+    @Test
+    public void aFailureArrivingAfterItsTabWasLeftLeavesTheShownTabAlone() throws Exception {
+        MockResponse late = new MockResponse().setHeadersDelay(300, TimeUnit.MILLISECONDS).setBody(EVENTS)
+                .setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY);
+        answers.put(EVENTS_PATH, late);
+        answers.put(TICKETS_PATH, late);
+        HomeTabHolder home = launchHome(3600_000);
+        request(EVENTS_PATH);
+        openTicketsTab(home);
+        request(TICKETS_PATH);
+        answer(EVENTS_PATH, 200, EVENTS);
+        ((BottomNavigationView) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_home);
+        waitFor(() -> list(home) != null && list(home).getAdapter().getItemCount() == 2);
+        settle();
+        settle();
+        assertEquals(View.GONE, tab(home).findViewById(R.id.error_layout).getVisibility());
     }
 
     @Test

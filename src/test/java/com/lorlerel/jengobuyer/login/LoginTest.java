@@ -94,7 +94,8 @@ public class LoginTest extends AppTestBase {
         String[][] cases = {
                 {"{\"password\":[\"This field may not be blank.\"]}", "This field may not be blank."},
                 {"{\"error\":\"Double Check your username/email and password\"}", "Double Check your username/email and password"},
-                {"{\"username\":[\"User with these credentials doesn't exist\"]}", "User with these credentials doesn't exist"}};
+                {"{\"username\":[\"User with these credentials doesn't exist\"]}", "User with these credentials doesn't exist"},
+                {"{\"detail\":\"Server error\"}", "Something went wrong"}};
         LoginActivity login = launchApp();
         for (String[] c : cases) {
             answer("/api/auth/o/", 400, c[0]);
@@ -104,6 +105,20 @@ public class LoginTest extends AppTestBase {
             assertEquals(c[1], ShadowToast.getTextOfLatestToast());
         }
         assertNull(pref("token"));
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void aFailedConnectionShowsAMessageForBothLogins() {
+        failConnection("/api/auth/o/");
+        failConnection("/api/auth/fb/");
+        LoginActivity login = launchApp();
+        typeAndLogin(login, "demo", "demo1234");
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        ShadowToast.reset();
+        AccessToken facebookToken = new AccessToken("fb-access", "app-id", "fb-user", null, null, null, null, null, null);
+        login.fbCallback.onSuccess(new LoginResult(facebookToken, new HashSet<String>(), new HashSet<String>()));
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 

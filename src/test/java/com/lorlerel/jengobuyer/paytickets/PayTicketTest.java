@@ -75,6 +75,15 @@ public class PayTicketTest extends AppTestBase {
     }
 
     @Test
+    public void anotherSuccessStatusAlsoCountsAsAnInitiatedPayment() {
+        answer(CHECKOUT_PATH, 202, "");
+        PayTicketActivity activity = launchPay(false);
+        pay(activity, "772123456");
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertTrue(ShadowToast.showedToast("A payment has been initiated. Please confirm payment via your phone to add tickets to your account"));
+    }
+
+    @Test
     public void anEmptyCartAWrongLengthAndAnUnsupportedPrefixAreRefusedBeforeAnyRequest() {
         pay(launchPay(true), "772123456");
         assertEquals("Nothing In Your Cart!!!!", ShadowToast.getTextOfLatestToast());

@@ -92,6 +92,22 @@ public class RegisterResetTest extends AppTestBase {
         assertNull(shadowOf(register).getNextStartedActivity());
     }
 
+    @Test
+    public void aRefusalUnderAnotherFieldOrAFailedConnectionStillShowsAMessage() throws Exception {
+        answer("/rest-auth/registration/", 400, "{\"password1\":[\"This password is too short.\"]}");
+        RegisterActivity register = openRegister();
+        fill(register, FIELDS, "ann", "ann@example.com", "pw", "pw");
+        register.findViewById(R.id.register_button).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("This password is too short.", ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        failConnection("/rest-auth/registration/");
+        register.findViewById(R.id.register_button).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertNull(shadowOf(register).getNextStartedActivity());
+    }
+
     private ResetActivity openReset() throws Exception {
         LoginActivity login = launchApp();
         login.findViewById(R.id.reset_link).performClick();
@@ -128,5 +144,11 @@ public class RegisterResetTest extends AppTestBase {
             assertOpensLogin(reset);
             assertEquals(new JSONObject(c[1]).getString("Error"), ShadowToast.getTextOfLatestToast());
         }
+
+        reset = launch(ResetActivity.class, new Intent(context, ResetActivity.class));
+        failConnection("/api/auth/password-reset/");
+        ((EditText) reset.findViewById(R.id.email)).setText("x@example.com");
+        reset.findViewById(R.id.reset_button).performClick();
+        assertOpensLogin(reset);
     }
 }

@@ -1,6 +1,7 @@
 package com.lorlerel.jengobuyer.sqlite;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.lorlerel.jengobuyer.AppTestBase;
@@ -24,6 +25,7 @@ public class DatabaseHelperTest extends AppTestBase {
         assertEquals("160000", cart.getColumnTotalAmt());
         assertEquals("102", cart.getColumnTickId());
         assertEquals("VIP", cart.getCategory());
+        assertNotNull(cart.getTimestamp());
 
         List<Cart> carts = db.getAllCarts();
         assertEquals(2, carts.size());
