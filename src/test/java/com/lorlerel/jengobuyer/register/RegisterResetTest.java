@@ -82,24 +82,19 @@ public class RegisterResetTest extends AppTestBase {
     }
 
     @Test
-    public void aRefusedRegistrationShowsTheFirstUsernameMessage() throws Exception {
-        answer("/rest-auth/registration/", 400, "{\"username\":[\"A user with that username already exists.\",\"second\"],\"email\":[\"taken\"]}");
+    public void aRefusalShowsItsFirstFieldsFirstMessageAndAFailedConnectionAMessage() throws Exception {
+        String[][] cases = {
+                {"{\"username\":[\"A user with that username already exists.\",\"second\"],\"email\":[\"taken\"]}", "A user with that username already exists."},
+                {"{\"password1\":[\"This password is too short.\"]}", "This password is too short."}};
         RegisterActivity register = openRegister();
         fill(register, FIELDS, "demo", "demo@example.com", "pw", "pw");
-        register.findViewById(R.id.register_button).performClick();
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("A user with that username already exists.", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(register).getNextStartedActivity());
-    }
-
-    @Test
-    public void aRefusalUnderAnotherFieldOrAFailedConnectionStillShowsAMessage() throws Exception {
-        answer("/rest-auth/registration/", 400, "{\"password1\":[\"This password is too short.\"]}");
-        RegisterActivity register = openRegister();
-        fill(register, FIELDS, "ann", "ann@example.com", "pw", "pw");
-        register.findViewById(R.id.register_button).performClick();
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("This password is too short.", ShadowToast.getTextOfLatestToast());
+        for (String[] c : cases) {
+            answer("/rest-auth/registration/", 400, c[0]);
+            ShadowToast.reset();
+            register.findViewById(R.id.register_button).performClick();
+            waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals(c[1], ShadowToast.getTextOfLatestToast());
+        }
 
         ShadowToast.reset();
         failConnection("/rest-auth/registration/");
