@@ -103,11 +103,11 @@ public class SchedulesActivity extends AppCompatActivity implements SchedulesCon
     }
 
     @Override
-    public void showMessage(String broof,List<scheduledata> list) {
+    public void showMessage(String brief,List<scheduledata> list) {
         adapter.setItemList(list);
         adapter.notifyDataSetChanged();
         progressBar.setVisibility(View.GONE);
-        infor.setText(broof);
+        infor.setText(brief);
 
     }
 

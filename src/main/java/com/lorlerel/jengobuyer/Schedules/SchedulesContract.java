@@ -21,11 +21,7 @@ public interface SchedulesContract {
     }
 
     interface Presenter{
-        /**
-         * The first parameter is the token and the second the event id, which the model passes on
-         * as its offset argument.
-         */
-        void getEventDetails(String string, String offset);
+        void getEventDetails(String token, String event_id);
     }
 
     interface ScheduleView {

@@ -28,11 +28,11 @@ public class SchedulesImplementation implements SchedulesContract {
     private BufferedReader reader = null;
     private List<scheduledata> schedule_list=new ArrayList<scheduledata>();
     private String name,line;
-    public void onEventdetails(String token,String offset, final onScheduleslistener listener) {
+    public void onEventdetails(String token,String event_id, final onScheduleslistener listener) {
         // Called before the request so that a retry hides the error layout and shows progress.
         listener.onhideErrorView();
         ApiInterface apiService1 = RestClient.getClient().create(ApiInterface.class);
-        Call<EventResult> call1 = apiService1.get_events_details(token, offset);
+        Call<EventResult> call1 = apiService1.get_events_details(token, event_id);
         call1.enqueue(new Callback<EventResult>() {
             @Override
             public void onResponse(Call<EventResult> call, Response<EventResult> response) {
@@ -79,16 +79,15 @@ public class SchedulesImplementation implements SchedulesContract {
                             // with an empty ticket id.
                             if (eventTicketsObjects.size() == 0) {
                                 price="no tickets";
-                                // offset here holds the event id, and each row stores it.
-                                dataa = new scheduledata(place, scheduleObject.getStart(), scheduleObject.getEnd(),id, name, offset,  price,"", eventResult.getBrief());
+                                dataa = new scheduledata(place, scheduleObject.getStart(), scheduleObject.getEnd(),id, name, event_id,  price,"", eventResult.getBrief());
                             }
                             else {
                                 // Each schedule yields one row. With several tickets, that row
                                 // carries the last ticket's price and id.
-                                for (EventTicketsObject eventTicketsObject2 : eventTicketsObjects) {
+                                for (EventTicketsObject eventTicketsObject : eventTicketsObjects) {
                                     // For example, currency "USD" and amount "20" give "USD : 20".
-                                    price = eventTicketsObject2.getCurrency() + " : " + eventTicketsObject2.getAmount();
-                                    dataa = new scheduledata(place, scheduleObject.getStart(), scheduleObject.getEnd(), id, name, offset, price, eventTicketsObject2.getId(), eventResult.getBrief());
+                                    price = eventTicketsObject.getCurrency() + " : " + eventTicketsObject.getAmount();
+                                    dataa = new scheduledata(place, scheduleObject.getStart(), scheduleObject.getEnd(), id, name, event_id, price, eventTicketsObject.getId(), eventResult.getBrief());
                                 }
                             }
                             schedule_list.add(dataa);

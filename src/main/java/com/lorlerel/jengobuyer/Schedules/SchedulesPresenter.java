@@ -54,8 +54,8 @@ public class SchedulesPresenter implements SchedulesContract.Presenter,Schedules
     }
 
     @Override
-    public void getEventDetails(String string, String offset) {
-        schedulesContract.onEventdetails(string,offset,this);
+    public void getEventDetails(String token, String event_id) {
+        schedulesContract.onEventdetails(token,event_id,this);
 
 
     }
