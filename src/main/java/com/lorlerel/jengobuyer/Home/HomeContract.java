@@ -12,7 +12,7 @@ public interface HomeContract {
     interface HomeView {
         void showErrorView(Throwable throwable);
         void showMessage(String message);
-        void HomeSuccess(List<homedata> slip_list);
+        void HomeSuccess(List<homedata> events_list);
         void hideErrorView();
     }
     interface Presenter {
@@ -24,7 +24,7 @@ public interface HomeContract {
     interface onHomelistener {
         void onshowErrorView(Throwable throwable);
         void onfailure(String message);
-        void onGetHomeSuccess(List<homedata> slip_list);
+        void onGetHomeSuccess(List<homedata> events_list);
         void onhideErrorView();
     }
 

@@ -41,9 +41,9 @@ public class HomePresenter implements HomeContract.Presenter, HomeContract.onHom
     }
 
     @Override
-    public void onGetHomeSuccess(List<homedata> slip_list) {
+    public void onGetHomeSuccess(List<homedata> events_list) {
         if (homeView != null) {
-            homeView.HomeSuccess(slip_list);
+            homeView.HomeSuccess(events_list);
         }
     }
 

@@ -77,8 +77,8 @@ public class Cart {
     /**
      * Amounts are stored and passed as text, so any arithmetic needs an explicit parse.
      */
-    public void setColumnTotalAmt(String languageTotalAmt) {
-        this.total_amt = languageTotalAmt;
+    public void setColumnTotalAmt(String total_amt) {
+        this.total_amt = total_amt;
     }
 
     public String getColumnTickId() {

@@ -17,14 +17,14 @@ public class homedata {
      * The argument order differs from the field order: the image URL comes before the id, and cash
      * comes last. For example, new homedata(title, place, day, month, info, url, id, price).
      */
-    public homedata(String et,String el,String est,String eet,String ei,String img,String it,String cashh){
-        this.event_title=et;
-        this.event_location=el;
-        this.event_date=est;
-        this.event_month=eet;
-        this.event_infor=ei;
-        this.imgUrl=img;
-        this.id=it;
-        this.cash=cashh;
+    public homedata(String event_title,String event_location,String event_date,String event_month,String event_infor,String imgUrl,String id,String cash){
+        this.event_title=event_title;
+        this.event_location=event_location;
+        this.event_date=event_date;
+        this.event_month=event_month;
+        this.event_infor=event_infor;
+        this.imgUrl=imgUrl;
+        this.id=id;
+        this.cash=cash;
     }
 }
