@@ -141,18 +141,13 @@ public class HomeImplementation implements HomeContract {
 
                 if (response.code() == 200) {
                     eventslistener.onhideErrorView();
-                    long expireTime;
-
                     // Expiry arrives as seconds from now; Integer.parseInt throws if it is not a
                     // plain integer.
                     int expiresIn = Integer.parseInt(tokenResponse.getExpires());
                     Calendar c = Calendar.getInstance();
                     // For example, 3600 sets the expiry one hour after the current time.
                     c.add(Calendar.SECOND, expiresIn);
-                    expireTime = c.getTimeInMillis();
-                    Calendar cc = Calendar.getInstance();
-                    cc.setTimeInMillis(expireTime);
-                    Date expireDate = cc.getTime();
+                    Date expireDate = c.getTime();
 
                     SharedPreferenceHelper.setSharedPreferenceString(FacebookSdk.getApplicationContext(), "token", tokenResponse.getToken());
                     SharedPreferenceHelper.setSharedPreferenceString(FacebookSdk.getApplicationContext(), "refreshtoken", tokenResponse.getRefreshToken());

@@ -121,16 +121,11 @@ public class TicketImplementation implements TicketsContract {
                 System.out.println(response.body());
                 if (response.code() == 200) {
                     eventslistener.onhideErrorView();
-                    long expireTime;
-
                     // Seconds from now; for example, 600 stores an expiry ten minutes ahead.
                     int expiresIn =Integer.parseInt(tokenResponse.getExpires());
                     Calendar c = Calendar.getInstance();
                     c.add(Calendar.SECOND, expiresIn);
-                    expireTime = c.getTimeInMillis();
-                    Calendar cc = Calendar.getInstance();
-                    cc.setTimeInMillis(expireTime);
-                    Date expireDate = cc.getTime();
+                    Date expireDate = c.getTime();
 
                     SharedPreferenceHelper.setSharedPreferenceString(FacebookSdk.getApplicationContext(), "token", tokenResponse.getToken());
                     SharedPreferenceHelper.setSharedPreferenceString(FacebookSdk.getApplicationContext(), "refreshtoken", tokenResponse.getRefreshToken());

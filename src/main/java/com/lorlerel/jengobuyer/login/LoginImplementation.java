@@ -88,13 +88,7 @@ public class LoginImplementation implements LoginContract {
                     int expiresIn = Integer.parseInt(tokenResponse.getExpires());
                     Calendar c = Calendar.getInstance();
                     c.add(Calendar.SECOND, expiresIn);
-                    long expireTime = c.getTimeInMillis();
-
-                    // Round-trips through a millisecond value, so expireDate is the same instant
-                    // as c.getTime().
-                    Calendar cc = Calendar.getInstance();
-                    cc.setTimeInMillis(expireTime);
-                    Date expireDate = cc.getTime();
+                    Date expireDate = c.getTime();
 
                     SharedPreferenceHelper.setSharedPreferenceString(FacebookSdk.getApplicationContext(), "token", tokenResponse.getToken());
                     SharedPreferenceHelper.setSharedPreferenceString(FacebookSdk.getApplicationContext(), "refreshtoken", tokenResponse.getRefreshToken());
@@ -181,11 +175,7 @@ public class LoginImplementation implements LoginContract {
                     int expiresIn = Integer.parseInt(tokenResponse.getExpires());
                     Calendar c = Calendar.getInstance();
                     c.add(Calendar.SECOND, expiresIn);
-                    long expireTime = c.getTimeInMillis();
-
-                    Calendar cc = Calendar.getInstance();
-                    cc.setTimeInMillis(expireTime);
-                    Date expireDate = cc.getTime();
+                    Date expireDate = c.getTime();
 
                     SharedPreferenceHelper.setSharedPreferenceString(FacebookSdk.getApplicationContext(), "token", tokenResponse.getToken());
                     SharedPreferenceHelper.setSharedPreferenceString(FacebookSdk.getApplicationContext(), "refreshtoken", tokenResponse.getRefreshToken());
