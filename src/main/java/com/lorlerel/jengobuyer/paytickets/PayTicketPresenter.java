@@ -9,7 +9,7 @@ import java.util.List;
  * view.
  */
 public class PayTicketPresenter implements PayTicketContract.Presenter, PayTicketContract.onTicketSchedulelistener {
-    private com.lorlerel.jengobuyer.paytickets.PayTicketContract payTicketContract;
+    private PayTicketContract payTicketContract;
     private PayTicketContract.PayTicketView payTicketView;
 
     public PayTicketPresenter (PayTicketContract.PayTicketView payTicketView) {
